@@ -31,6 +31,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.torrorex.earnmoney_paytmcash.Util;
 
 import java.util.HashMap;
 import java.util.Map;

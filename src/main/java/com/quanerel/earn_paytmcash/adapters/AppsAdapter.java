@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanerel.earn_paytmcash.R;
-import com.quanerel.earn_paytmcash.imageLoader.ImageLoaderNw;
-import com.quanerel.earn_paytmcash.model.AppsItem;
+import com.torrorex.earnmoney_paytmcash.imageLoader.ImageLoaderNw;
+import com.torrorex.earnmoney_paytmcash.model.AppsItem;
 
 import java.util.ArrayList;
 

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.torrorex.earnmoney_paytmcash.R;
 import com.torrorex.earnmoney_paytmcash.RecyclerTouchListener;
-import com.torrorex.earnmoney_paytmcash.TaskActivity;
+import com.quanerel.earn_paytmcash.TaskActivity;
 import com.torrorex.earnmoney_paytmcash.Util;
 import com.torrorex.earnmoney_paytmcash.adapters.AppsAdapter;
 import com.torrorex.earnmoney_paytmcash.adapters.CategoryAdapter;

@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads' AdListener (the SDK is not served on Maven Central):
+// the callbacks the app overrides, all empty by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+}
