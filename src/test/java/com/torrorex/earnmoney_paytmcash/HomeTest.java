@@ -74,12 +74,13 @@ public class HomeTest extends AppTestBase {
         assertEquals("Purple Player", ((TextView) offer.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("40", ((TextView) offer.findViewById(R.id.tvPoints)).getText().toString());
         final ImageView icon = (ImageView) offer.findViewById(R.id.imgAppIcon);
-        final Drawable placeholder = icon.getDrawable();
-        assertNotNull(placeholder);
+        // drawables of one resource share their constant state; a loaded bitmap has its own
+        final Drawable.ConstantState placeholder = main.get().getResources().getDrawable(R.drawable.ic_paisa_tm).getConstantState();
+        assertNotNull(icon.getDrawable());
         waitFor("offer icon from uploads/thumb", new Check() {
             @Override
             public boolean ok() {
-                return icon.getDrawable() != placeholder;
+                return icon.getDrawable().getConstantState() != placeholder;
             }
         });
     }
