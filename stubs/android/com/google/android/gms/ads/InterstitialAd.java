@@ -10,7 +10,6 @@ import android.os.Looper;
 public class InterstitialAd {
 
     private AdListener adListener;
-    private String adUnitId;
     private boolean loaded;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -18,7 +17,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
