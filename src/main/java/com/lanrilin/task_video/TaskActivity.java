@@ -230,7 +230,7 @@ public class TaskActivity extends AppCompatActivity{
         Map<String, String> postParam = new HashMap<String, String>();
         String deviceId = Util.deviceId(ctx);
         String UserId = Util.getStringPreferences(this, "UserId", "");
-        String url = "http://api.example/webservices/hitTask.php?device_id=" + deviceId + "&userId=" + UserId + "&taskId=" + taskId;
+        String url = "https://api.example/webservices/hitTask.php?device_id=" + deviceId + "&userId=" + UserId + "&taskId=" + taskId;
         Log.d("MyParams", url);
         final ProgressDialog loading = ProgressDialog.show(this, "", "Please wait...", false, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
@@ -287,7 +287,7 @@ public class TaskActivity extends AppCompatActivity{
         Map<String, String> postParam = new HashMap<String, String>();
         String deviceId = Util.deviceId(ctx);
         String UserId = Util.getStringPreferences(this, "UserId", "");
-        String url = "http://api.example/webservices/creditPoints.php?device_id=" + deviceId + "&userId=" + UserId + "&taskId=" + taskId;
+        String url = "https://api.example/webservices/creditPoints.php?device_id=" + deviceId + "&userId=" + UserId + "&taskId=" + taskId;
         Log.d("MyParams", url);
         final ProgressDialog loading = ProgressDialog.show(this, "", "Please wait...", false, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,

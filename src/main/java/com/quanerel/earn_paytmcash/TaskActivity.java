@@ -250,7 +250,7 @@ public class TaskActivity extends AppCompatActivity {
         Map<String, String> postParam = new HashMap<>();
         String deviceId = Util.deviceId(ctx);
         String idd = Util.getStringPreferences(this, "UserId", "");
-        final String url = "http://service.example/Pais/webservices/hitTask.php?device_id=" + deviceId + "&userId=" + idd + "&taskId=" + taskId;
+        final String url = "https://service.example/Pais/webservices/hitTask.php?device_id=" + deviceId + "&userId=" + idd + "&taskId=" + taskId;
         Log.d("MyParams", url);
         final ProgressDialog loading = ProgressDialog.show(this, "", "Please wait...", false, false);
 
@@ -311,7 +311,7 @@ public class TaskActivity extends AppCompatActivity {
         Map<String, String> postParam = new HashMap<>();
         String deviceId = Util.deviceId(ctx);
         String idd = Util.getStringPreferences(this, "UserId", "");
-        final String url = "http://service.example/Pais/webservices/creditPoints.php?device_id=" + deviceId + "&userId=" + idd + "&taskId=" + taskId;
+        final String url = "https://service.example/Pais/webservices/creditPoints.php?device_id=" + deviceId + "&userId=" + idd + "&taskId=" + taskId;
         Log.d("MyParams", url);
         final ProgressDialog loading = ProgressDialog.show(this, "", "Please wait...", false, false);
 

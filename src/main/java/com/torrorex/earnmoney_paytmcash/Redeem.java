@@ -310,7 +310,7 @@ public class Redeem extends Fragment {
     }
     public void submitRequest(final Context ctx) {
         final ProgressDialog loading=ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://recharge.example/Pais/webservices/rechargerequest.php?",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://recharge.example/Pais/webservices/rechargerequest.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 
     /** Calls the backend stand-in directly, as this device, to set up a user's state. */
     protected String backend(String file, String query) throws Exception {
-        URL url = new URL("http://backend.example/Pais/webservices/" + file + "?device_id=" + deviceId + "&userId=&" + query);
+        URL url = new URL("https://backend.example/Pais/webservices/" + file + "?device_id=" + deviceId + "&userId=&" + query);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

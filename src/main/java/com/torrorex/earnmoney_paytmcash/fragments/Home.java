@@ -281,7 +281,7 @@ public class Home extends Fragment {
         String deviceId = Util.deviceId(ctx);
         String idd = Util.getStringPreferences(ctx, "UserId", "");
 
-        String url = "http://backend.example/Pais/webservices/videoHit.php?device_id="+deviceId+"&userId="+idd;
+        String url = "https://backend.example/Pais/webservices/videoHit.php?device_id="+deviceId+"&userId="+idd;
         Log.d("MyParams",url);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -325,7 +325,7 @@ public class Home extends Fragment {
         String deviceId = Util.deviceId(ctx);
         String idd = Util.getStringPreferences(ctx, "UserId", "");
 
-        String url = "http://backend.example/Pais/webservices/creditAppPoints.php?device_id="+deviceId+"&userId="+idd+"&appId="+appId;
+        String url = "https://backend.example/Pais/webservices/creditAppPoints.php?device_id="+deviceId+"&userId="+idd+"&appId="+appId;
         Log.d("MyParams",url);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -513,7 +513,7 @@ public class Home extends Fragment {
         String deviceId = Util.deviceId(ctx);
         String idd = Util.getStringPreferences(getActivity(), "UserId", "");
 
-        String url = "http://backend.example/Pais/webservices/taskList.php?device_id="+deviceId+"&userId="+idd+"&last_id=";
+        String url = "https://backend.example/Pais/webservices/taskList.php?device_id="+deviceId+"&userId="+idd+"&last_id=";
         Log.d("MyParams",url);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
