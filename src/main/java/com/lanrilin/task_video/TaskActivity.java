@@ -53,11 +53,13 @@ public class TaskActivity extends AppCompatActivity{
 
     private AdView mAdView;
     private StartAppAd startAppAd = new StartAppAd(this);
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
+        requestQueue = Volley.newRequestQueue(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -181,6 +183,7 @@ public class TaskActivity extends AppCompatActivity{
         if (mAdView != null) {
             mAdView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
     private void showInterstitial() {
@@ -278,7 +281,6 @@ public class TaskActivity extends AppCompatActivity{
                         VolleyLog.d("LoginAct", "Error: " + error.getMessage());
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjReq);
     }
 
@@ -312,7 +314,6 @@ public class TaskActivity extends AppCompatActivity{
                         VolleyLog.d("LoginAct", "Error: " + error.getMessage());
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjReq);
     }
 

@@ -53,11 +53,13 @@ public class TaskActivity extends AppCompatActivity {
 
 
     private StartAppAd startAppAd = new StartAppAd(this);
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
+        requestQueue = Volley.newRequestQueue(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -197,6 +199,7 @@ public class TaskActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -301,7 +304,6 @@ public class TaskActivity extends AppCompatActivity {
 
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjReq);
 
     }
@@ -341,7 +343,6 @@ public class TaskActivity extends AppCompatActivity {
 
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjReq);
 
     }

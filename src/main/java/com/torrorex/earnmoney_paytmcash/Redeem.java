@@ -53,6 +53,7 @@ public class Redeem extends Fragment {
     private String mParam2;
 
     private OnFragmentInteractionListener mListener;
+    private RequestQueue requestQueue;
 
     AppCompatSpinner spTransferTo;
     AppCompatSpinner spAmount;
@@ -110,6 +111,7 @@ public class Redeem extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        requestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -363,7 +365,6 @@ public class Redeem extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -393,6 +394,7 @@ public class Redeem extends Fragment {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.quanerel.earn_paytmcash.TaskActivity;
 
 import org.junit.Test;
@@ -31,6 +32,17 @@ public class HomeTest extends AppTestBase {
     private View row(int recyclerId, int position) {
         RecyclerView recycler = (RecyclerView) main.get().findViewById(recyclerId);
         return recycler.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Volley's network threads now running: each request queue starts its own. */
+    private static int volleyDispatchers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
@@ -125,8 +137,10 @@ public class HomeTest extends AppTestBase {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.greennotes";
         shadowOf(main.get().getPackageManager()).installPackage(installed);
+        int dispatchers = volleyDispatchers();
         main.pause().resume();
         waitForText(balance(), "25");
+        assertEquals(dispatchers, volleyDispatchers());
 
         tap(R.id.recycler_viewApps, 0);
         assertEquals("This App is already installed in this device!", ShadowToast.getTextOfLatestToast());

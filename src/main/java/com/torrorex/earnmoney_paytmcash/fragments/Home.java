@@ -81,6 +81,7 @@ public class Home extends Fragment {
     TextView tvMsg;
 
     private OnFragmentInteractionListener mListener;
+    private RequestQueue requestQueue;
 
     public Home() {
 
@@ -103,6 +104,7 @@ public class Home extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        requestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -313,7 +315,6 @@ public class Home extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
         requestQueue.add(jsonObjReq);
 
     }
@@ -360,7 +361,6 @@ public class Home extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
         requestQueue.add(jsonObjReq);
     }
 
@@ -502,6 +502,7 @@ public class Home extends Fragment {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -601,7 +602,6 @@ public class Home extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
         requestQueue.add(jsonObjReq);
 
 
