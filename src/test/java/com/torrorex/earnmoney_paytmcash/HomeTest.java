@@ -147,9 +147,18 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void watchVideoRewardIsCredited() throws Exception {
+    public void watchVideoRewardIsCreditedEachTimeAlsoWhenScreenTurnsBeforeTheReply() throws Exception {
         MainActivity activity = startApp();
         activity.findViewById(R.id.rlWatchVideo).performClick();
         waitForText(balance(), "10");
+        activity.findViewById(R.id.rlWatchVideo).performClick();
+        waitForText(balance(), "20");
+
+        // the screen turns before the reward's reply is handled
+        activity.findViewById(R.id.rlWatchVideo).performClick();
+        idle();
+        Thread.sleep(200);
+        main.recreate();
+        waitForText(balance(), "30");
     }
 }

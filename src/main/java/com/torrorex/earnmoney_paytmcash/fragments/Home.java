@@ -230,6 +230,7 @@ public class Home extends Fragment {
             @Override
             public void onRewardedVideoAdClosed() {
                 Toast.makeText(getActivity(),"onRewardedVideoAdClosed",Toast.LENGTH_SHORT).show();
+                loadRewardedVideoAd();
             }
 
             @Override
@@ -302,7 +303,7 @@ public class Home extends Fragment {
 
                         updateBalance(balance);
 
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 
 
 
@@ -343,7 +344,7 @@ public class Home extends Fragment {
                         String balance = response.optString("balance");
                         String msg = response.optString("msg");
 
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 
                         isValidInstall=false;
                         packageSent="";
