@@ -1,6 +1,7 @@
 package com.quanerel.earn_paytmcash;
 
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -240,8 +241,13 @@ public class TaskActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-                isValidSeen = true;
                 Toast.makeText(getApplicationContext(), "20 seconds completed!", Toast.LENGTH_SHORT).show();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    // back in the app already: no resume is coming to credit it
+                    creditTask(TaskActivity.this);
+                } else {
+                    isValidSeen = true;
+                }
             }
         }.start();
 

@@ -61,7 +61,27 @@ public class TaskTest extends AppTestBase {
     }
 
     @Test
-    public void taskWithClickIsCreditedOnResumeAfterAdClickTimer() throws Exception {
+    public void taskWithClickIsCreditedOnResumeOnceAdClickTimerRanAway() throws Exception {
+        for (int i = 0; i < 19; i++) {
+            backend("hitTask.php", "taskId=4");
+        }
+        ActivityController<TaskActivity> task = openTask(3);
+        task.get().findViewById(R.id.btn_proceed).performClick();
+        waitForText((TextView) task.get().findViewById(R.id.tvImpression), "20/20");
+        idle();
+
+        // the user is on the ad's page while the timer runs
+        task.pause();
+        timerRuns(20);
+        assertEquals("20 seconds completed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", balance().getText().toString());
+        task.resume();
+        waitForText(balance(), "20");
+        assertTrue(task.get().isFinishing());
+    }
+
+    @Test
+    public void taskWithClickBackEarlyIsCreditedWhenAdClickTimerEnds() throws Exception {
         for (int i = 0; i < 19; i++) {
             backend("hitTask.php", "taskId=2");
         }
@@ -81,9 +101,8 @@ public class TaskTest extends AppTestBase {
         assertEquals("", balance().getText().toString());
         assertFalse(task.get().isFinishing());
 
+        // the timer ends while the user waits on the task screen
         timerRuns(10);
-        assertEquals("20 seconds completed!", ShadowToast.getTextOfLatestToast());
-        task.pause().resume();
         waitForText(balance(), "15");
         assertTrue(task.get().isFinishing());
     }
