@@ -277,6 +277,7 @@ public class TaskActivity extends AppCompatActivity{
                         } else {
                             if (status.equals("FAIL")) {
                                 String msg = response.optString("msg");
+                                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -297,6 +297,7 @@ public class TaskActivity extends AppCompatActivity {
 
                         } else if (status.equals("FAIL")) {
                             String msg = response.optString("msg");
+                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -213,6 +213,7 @@ public class Redeem extends Fragment {
                     txnType="Paytm";
                     llOperator.setVisibility(View.VISIBLE);
                     cvRechargeType.setVisibility(View.VISIBLE);
+                    linBankTransfer.setVisibility(View.GONE);
                     pinlistAmounttLabel=pinlistPaytmAmtLabel;
                     etMobileNumber.setHint("Mobile No.");
                     etMobileNumber.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -344,7 +345,8 @@ public class Redeem extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
-                        Toast.makeText(ctx, error.getMessage(), Toast.LENGTH_LONG).show();
+                        // an HTTP error status comes without a message, and a toast without text throws
+                        Toast.makeText(ctx, error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
