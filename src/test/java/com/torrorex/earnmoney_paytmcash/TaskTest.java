@@ -33,6 +33,21 @@ public class TaskTest extends AppTestBase {
         return task;
     }
 
+    /** Opens a task with a click that stands at 19 hits and does its 20th. */
+    private ActivityController<TaskActivity> lastImpression(String taskId, int position) throws Exception {
+        for (int i = 0; i < 19; i++) {
+            backend("hitTask.php", "taskId=" + taskId);
+        }
+        ActivityController<TaskActivity> task = openTask(position);
+        TextView impressions = (TextView) task.get().findViewById(R.id.tvImpression);
+        assertEquals("19/20", impressions.getText().toString());
+
+        task.get().findViewById(R.id.btn_proceed).performClick();
+        waitForText(impressions, "20/20");
+        idle();
+        return task;
+    }
+
     private void timerRuns(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -62,13 +77,7 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void taskWithClickIsCreditedOnResumeOnceAdClickTimerRanAway() throws Exception {
-        for (int i = 0; i < 19; i++) {
-            backend("hitTask.php", "taskId=4");
-        }
-        ActivityController<TaskActivity> task = openTask(3);
-        task.get().findViewById(R.id.btn_proceed).performClick();
-        waitForText((TextView) task.get().findViewById(R.id.tvImpression), "20/20");
-        idle();
+        ActivityController<TaskActivity> task = lastImpression("4", 3);
 
         // the user is on the ad's page while the timer runs
         task.pause();
@@ -82,16 +91,7 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void taskWithClickBackEarlyIsCreditedWhenAdClickTimerEnds() throws Exception {
-        for (int i = 0; i < 19; i++) {
-            backend("hitTask.php", "taskId=2");
-        }
-        ActivityController<TaskActivity> task = openTask(1);
-        TextView impressions = (TextView) task.get().findViewById(R.id.tvImpression);
-        assertEquals("19/20", impressions.getText().toString());
-
-        task.get().findViewById(R.id.btn_proceed).performClick();
-        waitForText(impressions, "20/20");
-        idle();
+        ActivityController<TaskActivity> task = lastImpression("2", 1);
 
         // back from the ad before its timer ran: not credited yet
         task.pause().resume();
