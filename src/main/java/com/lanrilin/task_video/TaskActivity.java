@@ -239,8 +239,8 @@ public class TaskActivity extends AppCompatActivity{
     private void doTask(final Context ctx) {
         Map<String, String> postParam = new HashMap<String, String>();
         String deviceId = Util.deviceId(ctx);
-        String UserId = Util.getStringPreferences(this, "UserId", "");
-        String url = "https://api.example/webservices/hitTask.php?device_id=" + deviceId + "&userId=" + UserId + "&taskId=" + taskId;
+        String userId = Util.getStringPreferences(this, "UserId", "");
+        String url = "https://api.example/webservices/hitTask.php?device_id=" + deviceId + "&userId=" + userId + "&taskId=" + taskId;
         Log.d("MyParams", url);
         final ProgressDialog loading = ProgressDialog.show(this, "", "Please wait...", false, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
@@ -296,8 +296,8 @@ public class TaskActivity extends AppCompatActivity{
     private void creditTask(final Context ctx) {
         Map<String, String> postParam = new HashMap<String, String>();
         String deviceId = Util.deviceId(ctx);
-        String UserId = Util.getStringPreferences(this, "UserId", "");
-        String url = "https://api.example/webservices/creditPoints.php?device_id=" + deviceId + "&userId=" + UserId + "&taskId=" + taskId;
+        String userId = Util.getStringPreferences(this, "UserId", "");
+        String url = "https://api.example/webservices/creditPoints.php?device_id=" + deviceId + "&userId=" + userId + "&taskId=" + taskId;
         Log.d("MyParams", url);
         final ProgressDialog loading = ProgressDialog.show(this, "", "Please wait...", false, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,

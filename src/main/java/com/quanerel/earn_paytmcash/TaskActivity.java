@@ -258,8 +258,8 @@ public class TaskActivity extends AppCompatActivity {
 
         Map<String, String> postParam = new HashMap<>();
         String deviceId = Util.deviceId(ctx);
-        String idd = Util.getStringPreferences(this, "UserId", "");
-        final String url = "https://service.example/Pais/webservices/hitTask.php?device_id=" + deviceId + "&userId=" + idd + "&taskId=" + taskId;
+        String userId = Util.getStringPreferences(this, "UserId", "");
+        final String url = "https://service.example/Pais/webservices/hitTask.php?device_id=" + deviceId + "&userId=" + userId + "&taskId=" + taskId;
         Log.d("MyParams", url);
         final ProgressDialog loading = ProgressDialog.show(this, "", "Please wait...", false, false);
 
@@ -319,8 +319,8 @@ public class TaskActivity extends AppCompatActivity {
     private void creditTask(Context ctx) {
         Map<String, String> postParam = new HashMap<>();
         String deviceId = Util.deviceId(ctx);
-        String idd = Util.getStringPreferences(this, "UserId", "");
-        final String url = "https://service.example/Pais/webservices/creditPoints.php?device_id=" + deviceId + "&userId=" + idd + "&taskId=" + taskId;
+        String userId = Util.getStringPreferences(this, "UserId", "");
+        final String url = "https://service.example/Pais/webservices/creditPoints.php?device_id=" + deviceId + "&userId=" + userId + "&taskId=" + taskId;
         Log.d("MyParams", url);
         final ProgressDialog loading = ProgressDialog.show(this, "", "Please wait...", false, false);
 

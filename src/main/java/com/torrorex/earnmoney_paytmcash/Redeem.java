@@ -67,20 +67,20 @@ public class Redeem extends Fragment {
     LinearLayout linBankTransfer,linOther;
     EditText etAccountNumber,etAccountName,etIfsc;
 
-    ArrayList<String> pinlistAmounttLabel;
-    ArrayList<String> pinlistTrasferType;
+    ArrayList<String> pinlistAmountLabel;
+    ArrayList<String> pinlistTransferType;
     ArrayList<String> pinlistPaytmAmtLabel;
-    ArrayList<String> pinlistOperater;
+    ArrayList<String> pinlistOperator;
     ArrayList<String> pinlistPaypalAmtLabel;
 
     ArrayList<String> pinlistAmountRs;
     ArrayList<String> pinlistAmountUSD;
 
 
-    int trasType=0;
+    int transferType=0;
 
     String selectedAmount="";
-    String selectedOperater="";
+    String selectedOperator="";
     String txnType="";
     int pos=0;
     public Redeem() {
@@ -134,11 +134,11 @@ public class Redeem extends Fragment {
         etAccountName=(EditText)fragmentView.findViewById(R.id.etAccountName);
         etIfsc=(EditText)fragmentView.findViewById(R.id.etIfsc);
 
-        pinlistTrasferType=new ArrayList<String>();
-        pinlistTrasferType.add("Direct Recharge");
-        pinlistTrasferType.add("Paytm");
-        pinlistTrasferType.add("Paypal");
-        pinlistTrasferType.add("Bank Transfer");
+        pinlistTransferType=new ArrayList<String>();
+        pinlistTransferType.add("Direct Recharge");
+        pinlistTransferType.add("Paytm");
+        pinlistTransferType.add("Paypal");
+        pinlistTransferType.add("Bank Transfer");
 
         pinlistPaytmAmtLabel=new ArrayList<String>();
         pinlistPaytmAmtLabel.add("10 Rs. = 10 Rs");
@@ -156,32 +156,32 @@ public class Redeem extends Fragment {
 
 
 
-        pinlistOperater=new ArrayList<String>();
-        pinlistOperater.add("Aircel");
-        pinlistOperater.add("Airtel");
-        pinlistOperater.add("BSNL TOPUP");
-        pinlistOperater.add("Idea");
-        pinlistOperater.add("Loop Mobile");
-        pinlistOperater.add("MTNL");
-        pinlistOperater.add("MTS");
-        pinlistOperater.add("Reliance CDMA");
-        pinlistOperater.add("Reliance GSM");
-        pinlistOperater.add("Reliance Jio");
-        pinlistOperater.add("Tata DOCOMO");
-        pinlistOperater.add("Tata Docomo - Special");
-        pinlistOperater.add("TATA INDICOM");
-        pinlistOperater.add("Uninor");
-        pinlistOperater.add("Uninor Special");
-        pinlistOperater.add("VIRGIN CDMA");
-        pinlistOperater.add("VIRGIN GSM");
-        pinlistOperater.add("Vodafone");
+        pinlistOperator=new ArrayList<String>();
+        pinlistOperator.add("Aircel");
+        pinlistOperator.add("Airtel");
+        pinlistOperator.add("BSNL TOPUP");
+        pinlistOperator.add("Idea");
+        pinlistOperator.add("Loop Mobile");
+        pinlistOperator.add("MTNL");
+        pinlistOperator.add("MTS");
+        pinlistOperator.add("Reliance CDMA");
+        pinlistOperator.add("Reliance GSM");
+        pinlistOperator.add("Reliance Jio");
+        pinlistOperator.add("Tata DOCOMO");
+        pinlistOperator.add("Tata Docomo - Special");
+        pinlistOperator.add("TATA INDICOM");
+        pinlistOperator.add("Uninor");
+        pinlistOperator.add("Uninor Special");
+        pinlistOperator.add("VIRGIN CDMA");
+        pinlistOperator.add("VIRGIN GSM");
+        pinlistOperator.add("Vodafone");
 
-        spRechargeSelectOperator.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistOperater));
+        spRechargeSelectOperator.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistOperator));
         spRechargeSelectOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.d("selectedAmt",""+pinlistOperater.get(position).toString());
-                selectedOperater=pinlistOperater.get(position).toString();
+                Log.d("selectedAmt",""+pinlistOperator.get(position).toString());
+                selectedOperator=pinlistOperator.get(position).toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -201,52 +201,52 @@ public class Redeem extends Fragment {
         pinlistAmountUSD.add("3");
         pinlistAmountUSD.add("4");
 
-        pinlistAmounttLabel=new ArrayList<String>();
-        pinlistAmounttLabel=pinlistPaytmAmtLabel;
+        pinlistAmountLabel=new ArrayList<String>();
+        pinlistAmountLabel=pinlistPaytmAmtLabel;
 
-        spTransferTo.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistTrasferType));
+        spTransferTo.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistTransferType));
         spTransferTo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                trasType=position;
+                transferType=position;
                 if (position==0){
                     txnType="Paytm";
                     llOperator.setVisibility(View.VISIBLE);
                     cvRechargeType.setVisibility(View.VISIBLE);
                     linBankTransfer.setVisibility(View.GONE);
-                    pinlistAmounttLabel=pinlistPaytmAmtLabel;
+                    pinlistAmountLabel=pinlistPaytmAmtLabel;
                     etMobileNumber.setHint("Mobile No.");
                     etMobileNumber.setInputType(InputType.TYPE_CLASS_PHONE);
-                    spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmounttLabel));
+                    spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmountLabel));
                 }
                 else if (position==1){
                     txnType="Paytm";
                     llOperator.setVisibility(View.GONE);
                     cvRechargeType.setVisibility(View.GONE);
                     linBankTransfer.setVisibility(View.GONE);
-                    pinlistAmounttLabel=pinlistPaytmAmtLabel;
+                    pinlistAmountLabel=pinlistPaytmAmtLabel;
                     etMobileNumber.setHint("Mobile No.");
                     etMobileNumber.setInputType(InputType.TYPE_CLASS_PHONE);
-                    spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmounttLabel));
+                    spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmountLabel));
                 }
                 else if (position==2){
                     txnType="Paypal";
                     llOperator.setVisibility(View.GONE);
                     cvRechargeType.setVisibility(View.GONE);
                     linBankTransfer.setVisibility(View.GONE);
-                    pinlistAmounttLabel=pinlistPaypalAmtLabel;
+                    pinlistAmountLabel=pinlistPaypalAmtLabel;
                     etMobileNumber.setHint("Email Id");
                     etMobileNumber.setInputType(InputType.TYPE_CLASS_TEXT);
-                    spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmounttLabel));
+                    spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmountLabel));
                 }
                 else if (position==3){
                     txnType="BankTransfer";
                     llOperator.setVisibility(View.GONE);
                     cvRechargeType.setVisibility(View.GONE);
-                    pinlistAmounttLabel=pinlistPaytmAmtLabel;
+                    pinlistAmountLabel=pinlistPaytmAmtLabel;
                     etMobileNumber.setHint("Mobile No.");
                     etMobileNumber.setInputType(InputType.TYPE_CLASS_PHONE);
-                    spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmounttLabel));
+                    spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmountLabel));
                     linBankTransfer.setVisibility(View.VISIBLE);
                 }
             }
@@ -255,20 +255,20 @@ public class Redeem extends Fragment {
             }
         });
 
-        spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmounttLabel));
+        spAmount.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistAmountLabel));
         spAmount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (trasType==0){
+                if (transferType==0){
                     selectedAmount=pinlistAmountRs.get(position).toString();
                 }
-                else if (trasType==1){
+                else if (transferType==1){
                     selectedAmount=pinlistAmountRs.get(position).toString();
                 }
-                else if (trasType==2){
+                else if (transferType==2){
                     selectedAmount=pinlistAmountUSD.get(position).toString();
                 }
-                else if (trasType==3){
+                else if (transferType==3){
                     selectedAmount=pinlistAmountRs.get(position).toString();
                 }
                 Log.d("selectedAmt",""+selectedAmount);
@@ -297,16 +297,16 @@ public class Redeem extends Fragment {
     }
 
     private String getSelectedRechargeType(){
-        if (trasType==0){
+        if (transferType==0){
             return (rgRechargeType.getCheckedRadioButtonId()==R.id.rbRechargePrepaid)?"Prepaid":"Postpaid";
         }
-        else if (trasType==1){
+        else if (transferType==1){
             return "Paytm";
         }
-        else if (trasType==2){
+        else if (transferType==2){
             return "Paypal";
         }
-        else if (trasType==3){
+        else if (transferType==3){
             return "BankTransfer";
         }
         return "";
@@ -321,10 +321,10 @@ public class Redeem extends Fragment {
                         try {
                             Log.d("my_res", "res : "+response);
                             JSONObject obj = new JSONObject(response);
-                            String Status=obj.optString("status");
+                            String status=obj.optString("status");
                             String msg=obj.optString("msg");
                             String updated_balance=obj.optString("updated_balance");
-                            if (Status.equals("SUCCESS")){
+                            if (status.equals("SUCCESS")){
                                 etMobileNumber.setText("");
                                 Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
 
@@ -351,14 +351,14 @@ public class Redeem extends Fragment {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                String idd= Util.getStringPreferences(ctx,"UserId","");
+                String userId= Util.getStringPreferences(ctx,"UserId","");
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("MobileNo", etMobileNumber.getText().toString());
-                params.put("Operator", selectedOperater);
+                params.put("Operator", selectedOperator);
                 params.put("Amount", selectedAmount);
                 params.put("Type", getSelectedRechargeType());
-                params.put("UserId", idd);
+                params.put("UserId", userId);
                 params.put("accunt_number",etAccountNumber.getText().toString());
                 params.put("acc_name",etAccountName.getText().toString());
                 params.put("ifsc_code",etIfsc.getText().toString());

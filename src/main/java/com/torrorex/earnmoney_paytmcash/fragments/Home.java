@@ -174,11 +174,11 @@ public class Home extends Fragment {
 
                 AppsItem item=appItems.get(position);
 
-                String appName=item.getUrl(); //get package
+                String packageName=item.getUrl();
                 String appUrl=item.getAppurl();
                 String downloadInfo=item.getDetails();
 
-                boolean isAvailable=isAppInstalled(getActivity(),appName);
+                boolean isAvailable=isAppInstalled(getActivity(),packageName);
 
                 if(isAvailable) {
 
@@ -187,7 +187,7 @@ public class Home extends Fragment {
                 }else{
 
                     String appId=item.getApp_id();
-                    showDownloadInfo(appName,appId,appUrl,downloadInfo);
+                    showDownloadInfo(packageName,appId,appUrl,downloadInfo);
 
                 }
 
@@ -282,9 +282,9 @@ public class Home extends Fragment {
         Map<String, String> postParam = new HashMap<String, String>();
 
         String deviceId = Util.deviceId(ctx);
-        String idd = Util.getStringPreferences(ctx, "UserId", "");
+        String userId = Util.getStringPreferences(ctx, "UserId", "");
 
-        String url = "https://backend.example/Pais/webservices/videoHit.php?device_id="+deviceId+"&userId="+idd;
+        String url = "https://backend.example/Pais/webservices/videoHit.php?device_id="+deviceId+"&userId="+userId;
         Log.d("MyParams",url);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -320,14 +320,14 @@ public class Home extends Fragment {
 
     }
 
-    private void installApp(final Context ctx,String appId) {
+    private void creditAppPoints(final Context ctx,String appId) {
 
         Map<String, String> postParam = new HashMap<String, String>();
 
         String deviceId = Util.deviceId(ctx);
-        String idd = Util.getStringPreferences(ctx, "UserId", "");
+        String userId = Util.getStringPreferences(ctx, "UserId", "");
 
-        String url = "https://backend.example/Pais/webservices/creditAppPoints.php?device_id="+deviceId+"&userId="+idd+"&appId="+appId;
+        String url = "https://backend.example/Pais/webservices/creditAppPoints.php?device_id="+deviceId+"&userId="+userId+"&appId="+appId;
         Log.d("MyParams",url);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -365,7 +365,7 @@ public class Home extends Fragment {
         requestQueue.add(jsonObjReq);
     }
 
-    private void showDownloadInfo(final String appName, final String appId, final String appUrl, final String downloadInfo) {
+    private void showDownloadInfo(final String packageName, final String appId, final String appUrl, final String downloadInfo) {
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.dialog_download_message, null);
 
@@ -378,7 +378,7 @@ public class Home extends Fragment {
         alert.setPositiveButton("Download", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
-                packageSent=appName;
+                packageSent=packageName;
                 appIdSent=appId;
 
                 isValidInstall=true;
@@ -396,8 +396,8 @@ public class Home extends Fragment {
             }
         });
 
-        AlertDialog alert1 = alert.create();
-        alert1.show();
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
     }
 
     private void loadRewardedVideoAd() {
@@ -478,7 +478,7 @@ public class Home extends Fragment {
                 boolean isAvailable=isAppInstalled(getActivity(),packageSent);
 
                 if(isAvailable){
-                    installApp(getActivity(),appIdSent);
+                    creditAppPoints(getActivity(),appIdSent);
                 }
 
             }
@@ -513,9 +513,9 @@ public class Home extends Fragment {
         Map<String, String> postParam = new HashMap<String, String>();
 
         String deviceId = Util.deviceId(ctx);
-        String idd = Util.getStringPreferences(getActivity(), "UserId", "");
+        String userId = Util.getStringPreferences(getActivity(), "UserId", "");
 
-        String url = "https://backend.example/Pais/webservices/taskList.php?device_id="+deviceId+"&userId="+idd+"&last_id=";
+        String url = "https://backend.example/Pais/webservices/taskList.php?device_id="+deviceId+"&userId="+userId+"&last_id=";
         Log.d("MyParams",url);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -543,10 +543,10 @@ public class Home extends Fragment {
 
                                 for (int i = 0; i < resultarr.length(); i++) {
                                     try {
-                                        JSONObject jsonnw = resultarr.getJSONObject(i);
-                                        CategoryItem categoryItem = new CategoryItem(jsonnw);
+                                        JSONObject json = resultarr.getJSONObject(i);
+                                        CategoryItem categoryItem = new CategoryItem(json);
 
-                                        String taskId = jsonnw.optString("taskId");
+                                        String taskId = json.optString("taskId");
                                         categoryItem.setCategoryId(taskId);
 
                                         categoryItems.add(categoryItem);
@@ -568,10 +568,10 @@ public class Home extends Fragment {
 
                                     for (int i = 0; i < appList.length(); i++) {
                                         try {
-                                            JSONObject jsonnw = appList.getJSONObject(i);
-                                            AppsItem categoryItem = new AppsItem(jsonnw);
+                                            JSONObject json = appList.getJSONObject(i);
+                                            AppsItem appsItem = new AppsItem(json);
 
-                                            appItems.add(categoryItem);
+                                            appItems.add(appsItem);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
