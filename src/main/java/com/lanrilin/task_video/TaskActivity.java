@@ -201,9 +201,9 @@ public class TaskActivity extends AppCompatActivity{
         new CountDownTimer(10000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                long milis = millisUntilFinished/1000;
+                long sec = millisUntilFinished/1000;
                 if(tvTimer!= null) {
-                    tvTimer.setText(String.valueOf(milis));
+                    tvTimer.setText(String.valueOf(sec));
                 }
             }
 
@@ -221,7 +221,6 @@ public class TaskActivity extends AppCompatActivity{
         new CountDownTimer(25000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                long milis = millisUntilFinished/1000;
             }
 
             public void onFinish() {

@@ -237,7 +237,6 @@ public class TaskActivity extends AppCompatActivity {
         isValidSeen = false;
         new CountDownTimer(20000, 1000) {
             public void onTick(long millisUntilFinished) {
-                long sec = millisUntilFinished / 1000;
             }
 
             public void onFinish() {

@@ -201,7 +201,6 @@ public class Redeem extends Fragment {
         pinlistAmountUSD.add("3");
         pinlistAmountUSD.add("4");
 
-        pinlistAmountLabel=new ArrayList<String>();
         pinlistAmountLabel=pinlistPaytmAmtLabel;
 
         spTransferTo.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, pinlistTransferType));

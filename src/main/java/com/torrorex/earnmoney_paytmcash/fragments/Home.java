@@ -135,9 +135,6 @@ public class Home extends Fragment {
                 if(catStatus.equals("COMPLETE")){
                     Toast.makeText(getActivity(), "You already completed this task!\nProceed to next task.", Toast.LENGTH_LONG).show();
                 }else{
-                    String taskName=item.getCategoryId();
-                    String activityPath=item.getCategoryName();
-                    String link=item.getClick();
 
                     Intent intObj=new Intent(getActivity(),TaskActivity.class);
                     intObj.putExtra("taskId", item.getCategoryId());
@@ -296,7 +293,6 @@ public class Home extends Fragment {
 
                         Log.d("MyResVolley", "Res" + response.toString());
 
-                        String status = response.optString("error");
 
                         String balance = response.optString("balance");
                         String msg = response.optString("msg");
@@ -339,7 +335,6 @@ public class Home extends Fragment {
 
                         Log.d("MyResVolley", "Res" + response.toString());
 
-                        String status = response.optString("error");
 
                         String balance = response.optString("balance");
                         String msg = response.optString("msg");

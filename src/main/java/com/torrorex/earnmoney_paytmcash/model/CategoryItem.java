@@ -5,14 +5,12 @@ import org.json.JSONObject;
 public class CategoryItem {
 
     private String categoryId;
-    private String categoryName;
     private String status;
     private String hits;
     private String click;
 
     public CategoryItem(JSONObject json) {
         categoryId = json.optString("taskId");
-        categoryName = json.optString("categoryName");
         status = json.optString("status");
         hits = json.optString("hits");
         click = json.optString("click");
@@ -24,10 +22,6 @@ public class CategoryItem {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
     }
 
     public String getStatus() {
