@@ -61,25 +61,25 @@ public class TaskActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
         requestQueue = Volley.newRequestQueue(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         taskId = getIntent().getExtras().getString("taskId");
         hits = getIntent().getExtras().getString("hits");
         click = getIntent().getExtras().getString("click");
         getSupportActionBar().setTitle("Task " + taskId);
-        RelativeLayout rlClicks = (RelativeLayout) findViewById(R.id.rlClicks);
+        RelativeLayout rlClicks = findViewById(R.id.rlClicks);
         if(click.equalsIgnoreCase("Active")){
             rlClicks.setVisibility(View.VISIBLE);
         }else{
             rlClicks.setVisibility(View.GONE);
         }
-        progressBarImpression = (CircularProgressBar) findViewById(R.id.progressBarImpression);
-        progressBarClicks = (CircularProgressBar) findViewById(R.id.progressBarClicks);
-        tvImpression = (TextView) findViewById(R.id.tvImpression);
-        tvClicks = (TextView) findViewById(R.id.tvClicks);
-        tvTimer = (TextView) findViewById(R.id.tvTimer);
-        btn_proceed = (Button) findViewById(R.id.btn_proceed);
+        progressBarImpression = findViewById(R.id.progressBarImpression);
+        progressBarClicks = findViewById(R.id.progressBarClicks);
+        tvImpression = findViewById(R.id.tvImpression);
+        tvClicks = findViewById(R.id.tvClicks);
+        tvTimer = findViewById(R.id.tvTimer);
+        btn_proceed = findViewById(R.id.btn_proceed);
         btn_proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class TaskActivity extends AppCompatActivity{
                 }
             }
         });
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().
                 addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").
                 addTestDevice("C08DB07920EAA93826E85D8115816DF0").

@@ -33,16 +33,16 @@ public class MainActivity extends AppCompatActivity implements Home.OnFragmentIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tvBalance = (TextView) findViewById(R.id.tvBalance);
+        tvBalance = findViewById(R.id.tvBalance);
 
-        Button btnHome = (Button) findViewById(R.id.btnHome);
+        Button btnHome = findViewById(R.id.btnHome);
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showFragment(Home.newInstance("", ""));
             }
         });
-        Button btnRedeem = (Button) findViewById(R.id.btnRedeem);
+        Button btnRedeem = findViewById(R.id.btnRedeem);
         btnRedeem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

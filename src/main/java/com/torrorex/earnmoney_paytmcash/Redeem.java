@@ -119,20 +119,20 @@ public class Redeem extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View fragmentView= inflater.inflate(R.layout.fragment_redeem, container, false);
-        spTransferTo=(AppCompatSpinner)fragmentView.findViewById(R.id.spRechargeTransferTo);
-        cvRechargeType=(CardView)fragmentView.findViewById(R.id.cvRechargeType);
-        etMobileNumber=(EditText)fragmentView.findViewById(R.id.etRechargeMobileNumber);
-        llOperator=(LinearLayout)fragmentView.findViewById(R.id.llRechargeOperator);
-        spAmount=(AppCompatSpinner)fragmentView.findViewById(R.id.spRechargeSelectAmount);
-        spRechargeSelectOperator=(AppCompatSpinner)fragmentView.findViewById(R.id.spRechargeSelectOperator);
-        rgRechargeType=(RadioGroup)fragmentView.findViewById(R.id.rgRechargeType);
-        btnRecharge=(Button)fragmentView.findViewById(R.id.btnRechargeNow);
-        linBankTransfer=(LinearLayout)fragmentView.findViewById(R.id.linBankTransfer);
-        linOther=(LinearLayout)fragmentView.findViewById(R.id.linOther);
+        spTransferTo=fragmentView.findViewById(R.id.spRechargeTransferTo);
+        cvRechargeType=fragmentView.findViewById(R.id.cvRechargeType);
+        etMobileNumber=fragmentView.findViewById(R.id.etRechargeMobileNumber);
+        llOperator=fragmentView.findViewById(R.id.llRechargeOperator);
+        spAmount=fragmentView.findViewById(R.id.spRechargeSelectAmount);
+        spRechargeSelectOperator=fragmentView.findViewById(R.id.spRechargeSelectOperator);
+        rgRechargeType=fragmentView.findViewById(R.id.rgRechargeType);
+        btnRecharge=fragmentView.findViewById(R.id.btnRechargeNow);
+        linBankTransfer=fragmentView.findViewById(R.id.linBankTransfer);
+        linOther=fragmentView.findViewById(R.id.linOther);
 
-        etAccountNumber=(EditText)fragmentView.findViewById(R.id.etAccountNumber);
-        etAccountName=(EditText)fragmentView.findViewById(R.id.etAccountName);
-        etIfsc=(EditText)fragmentView.findViewById(R.id.etIfsc);
+        etAccountNumber=fragmentView.findViewById(R.id.etAccountNumber);
+        etAccountName=fragmentView.findViewById(R.id.etAccountName);
+        etIfsc=fragmentView.findViewById(R.id.etIfsc);
 
         pinlistTransferType=new ArrayList<String>();
         pinlistTransferType.add("Direct Recharge");
@@ -286,7 +286,7 @@ public class Redeem extends Fragment {
                 }
             }
         });
-        mAdView = (AdView) fragmentView.findViewById(R.id.adView);
+        mAdView = fragmentView.findViewById(R.id.adView);
         loadBannerAd();
         return fragmentView;
     }

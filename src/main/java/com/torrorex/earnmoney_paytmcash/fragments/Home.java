@@ -115,9 +115,9 @@ public class Home extends Fragment {
 
         //recycler view category
         categoryItems = new ArrayList<>();
-        tvMsg=(TextView)fragmentView.findViewById(R.id.txt_msg);
+        tvMsg=fragmentView.findViewById(R.id.txt_msg);
 
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recycler_view);
+        recyclerView = fragmentView.findViewById(R.id.recycler_view);
         obj_adapter = new CategoryAdapter(categoryItems,getActivity());
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         Log.d("setAdapter",""+ categoryItems.size());
@@ -155,7 +155,7 @@ public class Home extends Fragment {
         //apps data
         appItems = new ArrayList<>();
 
-        recycler_viewApps = (RecyclerView) fragmentView.findViewById(R.id.recycler_viewApps);
+        recycler_viewApps = fragmentView.findViewById(R.id.recycler_viewApps);
         obj_adapterApps = new AppsAdapter(appItems,getActivity());
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -197,7 +197,7 @@ public class Home extends Fragment {
         }));
 
 
-        RelativeLayout rlWatchVideo=(RelativeLayout)fragmentView.findViewById(R.id.rlWatchVideo);
+        RelativeLayout rlWatchVideo=fragmentView.findViewById(R.id.rlWatchVideo);
 
         rlWatchVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class Home extends Fragment {
 
         loadRewardedVideoAd();
 
-        mAdView = (AdView)fragmentView.findViewById(R.id.adView);
+        mAdView = fragmentView.findViewById(R.id.adView);
 
         loadBannerAd();
 
@@ -367,7 +367,7 @@ public class Home extends Fragment {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setView(promptsView);
 
-        TextView tvMessage=(TextView)promptsView.findViewById(R.id.tvMessage);
+        TextView tvMessage=promptsView.findViewById(R.id.tvMessage);
         tvMessage.setText(Html.fromHtml(downloadInfo));
 
         alert.setPositiveButton("Download", new DialogInterface.OnClickListener() {
