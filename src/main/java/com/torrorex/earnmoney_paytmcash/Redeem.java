@@ -180,8 +180,8 @@ public class Redeem extends Fragment {
         spRechargeSelectOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.d("selectedAmt",""+pinlistOperator.get(position).toString());
-                selectedOperator=pinlistOperator.get(position).toString();
+                Log.d("selectedAmt",""+pinlistOperator.get(position));
+                selectedOperator=pinlistOperator.get(position);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -259,16 +259,16 @@ public class Redeem extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (transferType==0){
-                    selectedAmount=pinlistAmountRs.get(position).toString();
+                    selectedAmount=pinlistAmountRs.get(position);
                 }
                 else if (transferType==1){
-                    selectedAmount=pinlistAmountRs.get(position).toString();
+                    selectedAmount=pinlistAmountRs.get(position);
                 }
                 else if (transferType==2){
-                    selectedAmount=pinlistAmountUSD.get(position).toString();
+                    selectedAmount=pinlistAmountUSD.get(position);
                 }
                 else if (transferType==3){
-                    selectedAmount=pinlistAmountRs.get(position).toString();
+                    selectedAmount=pinlistAmountRs.get(position);
                 }
                 Log.d("selectedAmt",""+selectedAmount);
 
