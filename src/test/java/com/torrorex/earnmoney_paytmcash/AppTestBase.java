@@ -108,13 +108,13 @@ public abstract class AppTestBase {
     }
 
     protected TextView balance() {
-        return (TextView) main.get().findViewById(R.id.tvBalance);
+        return main.get().findViewById(R.id.tvBalance);
     }
 
     /** Waits for Home's task list and offer list to be filled from taskList.php. */
     protected void waitForLists() throws InterruptedException {
-        final RecyclerView tasks = (RecyclerView) main.get().findViewById(R.id.recycler_view);
-        final RecyclerView apps = (RecyclerView) main.get().findViewById(R.id.recycler_viewApps);
+        final RecyclerView tasks = main.get().findViewById(R.id.recycler_view);
+        final RecyclerView apps = main.get().findViewById(R.id.recycler_viewApps);
         waitFor("task and offer lists", new Check() {
             @Override
             public boolean ok() {
@@ -125,7 +125,7 @@ public abstract class AppTestBase {
 
     /** Taps the row at position as a finger would: down and up on it. */
     protected void tap(int recyclerId, int position) {
-        RecyclerView recycler = (RecyclerView) main.get().findViewById(recyclerId);
+        RecyclerView recycler = main.get().findViewById(recyclerId);
         View row = recycler.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

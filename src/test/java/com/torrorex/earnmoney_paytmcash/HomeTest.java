@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest extends AppTestBase {
 
     private View row(int recyclerId, int position) {
-        RecyclerView recycler = (RecyclerView) main.get().findViewById(recyclerId);
+        RecyclerView recycler = main.get().findViewById(recyclerId);
         return recycler.getLayoutManager().findViewByPosition(position);
     }
 
@@ -85,7 +85,7 @@ public class HomeTest extends AppTestBase {
         View offer = row(R.id.recycler_viewApps, 1);
         assertEquals("Purple Player", ((TextView) offer.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("40", ((TextView) offer.findViewById(R.id.tvPoints)).getText().toString());
-        final ImageView icon = (ImageView) offer.findViewById(R.id.imgAppIcon);
+        final ImageView icon = offer.findViewById(R.id.imgAppIcon);
         // drawables of one resource share their constant state; a loaded bitmap has its own
         final Drawable.ConstantState placeholder = main.get().getResources().getDrawable(R.drawable.ic_paisa_tm).getConstantState();
         assertNotNull(icon.getDrawable());

@@ -37,7 +37,7 @@ public class RedeemTest extends AppTestBase {
     }
 
     private EditText number() {
-        return (EditText) activity.findViewById(R.id.etRechargeMobileNumber);
+        return activity.findViewById(R.id.etRechargeMobileNumber);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class TaskTest extends AppTestBase {
             backend("hitTask.php", "taskId=" + taskId);
         }
         ActivityController<TaskActivity> task = openTask(position);
-        TextView impressions = (TextView) task.get().findViewById(R.id.tvImpression);
+        TextView impressions = task.get().findViewById(R.id.tvImpression);
         assertEquals("19/20", impressions.getText().toString());
 
         task.get().findViewById(R.id.btn_proceed).performClick();
@@ -55,7 +55,7 @@ public class TaskTest extends AppTestBase {
     @Test
     public void proceedCountsImpressionsWithTimerAndCreditsTaskWithoutClick() throws Exception {
         ActivityController<TaskActivity> task = openTask(0);
-        TextView impressions = (TextView) task.get().findViewById(R.id.tvImpression);
+        TextView impressions = task.get().findViewById(R.id.tvImpression);
 
         task.get().findViewById(R.id.btn_proceed).performClick();
         waitForText(impressions, "1/20");
