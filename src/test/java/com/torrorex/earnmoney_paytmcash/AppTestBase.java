@@ -123,10 +123,15 @@ public abstract class AppTestBase {
         });
     }
 
+    protected View row(int recyclerId, int position) {
+        RecyclerView recycler = main.get().findViewById(recyclerId);
+        return recycler.getLayoutManager().findViewByPosition(position);
+    }
+
     /** Taps the row at position as a finger would: down and up on it. */
     protected void tap(int recyclerId, int position) {
         RecyclerView recycler = main.get().findViewById(recyclerId);
-        View row = recycler.getLayoutManager().findViewByPosition(position);
+        View row = row(recyclerId, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
-
-    private View row(int recyclerId, int position) {
-        RecyclerView recycler = main.get().findViewById(recyclerId);
-        return recycler.getLayoutManager().findViewByPosition(position);
-    }
 
     /** Volley's network threads now running: each request queue starts its own. */
     private static int volleyDispatchers() {
