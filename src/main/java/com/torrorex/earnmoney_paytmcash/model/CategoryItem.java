@@ -10,7 +10,6 @@ public class CategoryItem {
     private String click;
 
     public CategoryItem(JSONObject json) {
-        categoryId = json.optString("taskId");
         status = json.optString("status");
         hits = json.optString("hits");
         click = json.optString("click");
